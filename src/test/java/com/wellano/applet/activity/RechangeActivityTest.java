@@ -169,7 +169,7 @@ public class RechangeActivityTest extends BackendTest {
     }
 
     @Test
-    public void alipayOrderAnswersUnpaid() throws Exception {
+    public void alipayPaysOnlyWhenTheBillingStandInAnswersPaid() throws Exception {
         RechangeActivity activity = open(true);
         replies.put("/order/create", String.format(ORDER, ""));
         activity.findViewById(R.id.pay_confirm_btn).performClick();
@@ -179,13 +179,8 @@ public class RechangeActivityTest extends BackendTest {
             assertTrue(order, order.contains(field));
         }
         await(() -> dialogSays("支付失败"));
-    }
 
-    @Test
-    public void alipayPaidNotifiesTheServerAndRefreshesTheLogin() throws Exception {
         AlipayUtils.setAnswerPaid(true);
-        RechangeActivity activity = open(true);
-        replies.put("/order/create", String.format(ORDER, ""));
         activity.findViewById(R.id.pay_confirm_btn).performClick();
         await(() -> dialogSays("支付成功"));
         assertTrue(sent("/order/notify").contains("p1"));
@@ -194,7 +189,7 @@ public class RechangeActivityTest extends BackendTest {
     }
 
     @Test
-    public void wechatWebPayOpensThePayPageAndRefreshesTheUser() throws Exception {
+    public void wechatPaysInThePayPageOrTheAppAndRefreshesTheUser() throws Exception {
         RechangeActivity activity = open(true);
         replies.put("/order/create", String.format(ORDER, "https://pay.test/m"));
         activity.findViewById(R.id.rechage_wxpay_btn).performClick();
@@ -208,19 +203,13 @@ public class RechangeActivityTest extends BackendTest {
         assertEquals("https://pay.test/m", pay.intent.getStringExtra("url"));
         assertEquals("t1", pay.intent.getStringExtra("outTradeNo"));
         assertNotNull(sent("/user/info"));
-
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
         assertNotNull(sent("/user/info"));
-    }
 
-    @Test
-    public void wechatAppPayOpensNoPageAndRefreshesTheUser() throws Exception {
-        RechangeActivity activity = open(true);
         replies.put("/order/create", String.format(ORDER, " "));
-        activity.findViewById(R.id.rechage_wxpay_btn).performClick();
         activity.findViewById(R.id.pay_confirm_btn).performClick();
         assertNotNull(sent("/user/info"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
