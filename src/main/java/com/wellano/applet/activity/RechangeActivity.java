@@ -70,7 +70,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     private Context mcontext;
 
     private RecyclerView rechageRecView;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private List<RechageBean> rechageList = new ArrayList<>();
     /**
      * Index into rechageList of the selected product. It starts at 0 to match the first product,
@@ -145,11 +145,11 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, OrientationHelper.VERTICAL);
         // The adapter starts with the empty list. The product request below fills it through
         // updateData when the response arrives.
-        rechageAapter = new RechageProductDataAdapter(this, rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this, rechageList);
         getProductDataList();
         rechageRecView.setLayoutManager(staggeredGridLayoutManager);
-        rechageRecView.setAdapter(rechageAapter);
-        rechageAapter.setOnItemClickListener(position -> {
+        rechageRecView.setAdapter(rechageAdapter);
+        rechageAdapter.setOnItemClickListener(position -> {
             try {
                 // Positions outside the current list are ignored, e.g. a click that arrives after
                 // the list was replaced by a shorter one.
@@ -251,7 +251,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                                 RechageBean rechageBean = rechageList.get(0);
                                 updatePriceDesc(rechageBean);
                             }
-                            rechageAapter.updateData(listBean.getData());
+                            rechageAdapter.updateData(listBean.getData());
                         }
                     }
                 }
